@@ -1,0 +1,15 @@
+// Stand-in for JEI's RecipeTypes: the vanilla recipe categories (crafting only).
+package mezz.jei.api.constants;
+
+import mezz.jei.api.recipe.RecipeType;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
+
+public final class RecipeTypes {
+    public static final RecipeType<RecipeHolder<CraftingRecipe>> CRAFTING = new RecipeType<>(ResourceLocation.fromNamespaceAndPath("minecraft", "crafting"));
+
+    private RecipeTypes() {
+    }
+}

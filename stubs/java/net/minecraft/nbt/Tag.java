@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's NBT Tag type.
+package net.minecraft.nbt;
+
+public interface Tag {
+    byte TAG_STRING = 8;
+    byte TAG_COMPOUND = 10;
+}
