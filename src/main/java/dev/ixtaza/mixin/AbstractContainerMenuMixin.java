@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class AbstractContainerMenuMixin {
 
     @Inject(method = "clicked", at = @At("HEAD"), cancellable = true)
-    private void ctt$handleSpecialClick(int slotId, int button, ClickType clickType, Player player, CallbackInfo ci) {
+    private void ctt$onClicked(int slotId, int button, ClickType clickType, Player player, CallbackInfo ci) {
         if ((Object) this instanceof CraftingTabletMenuExtension ext && ext.ctt$handleSpecialClick(player, slotId, button, clickType)) {
             ci.cancel();
         }
