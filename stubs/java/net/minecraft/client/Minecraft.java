@@ -73,6 +73,6 @@ public class Minecraft {
         setScreen(null);
         player.containerMenu = null;
         server.player.closeContainer();
-        syncInventory(server.player.getInventory());
+        server.sync();
     }
 }
