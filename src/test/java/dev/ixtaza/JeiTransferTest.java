@@ -4,12 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.ixtaza.inventory.CraftingTabletMenuExtension;
+import dev.ixtaza.network.SetGhostRecipePayload;
 
 import java.math.BigInteger;
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
-// Job 3: JEI's "+" on the sticks recipe (grid slots 64 and 67).
+// Job 3: JEI's "+" and the blueprint it sets (sticks: grid slots 64 and 67).
 class JeiTransferTest extends HostTest {
     @Test
     void transferFillsTheGridFromTheInventoryThenFromEmc() {
@@ -41,5 +46,15 @@ class JeiTransferTest extends HostTest {
         assertEquals(BigInteger.valueOf(100), emc());
         int ghostMark = pixel(-108 + 14, 57 + 1);
         assertTrue((ghostMark >> 16 & 0xFF) > 0xC0 && (ghostMark >> 8 & 0xFF) < 0x80, Integer.toHexString(ghostMark));
+    }
+
+    @Test
+    void aMirroredBlueprintFillsEachCellWithItsOwnIngredient() {
+        run("give ixtaza:crafting_tablet", "give minecraft:oak_planks 3", "give minecraft:stick 2", "use 0");
+        List<ItemStack> items = host.player.getInventory().items;
+        ItemStack plank = items.get(1).copyWithCount(1), stick = items.get(2).copyWithCount(1), none = ItemStack.EMPTY;
+        PacketDistributor.sendToServer(new SetGhostRecipePayload(List.of(plank, plank, none, stick, plank, none, stick, none, none)));
+        assertEquals("1 minecraft:stick", slot(67));
+        assertEquals("1 minecraft:wooden_axe", slot(63));
     }
 }

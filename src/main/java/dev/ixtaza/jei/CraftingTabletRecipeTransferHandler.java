@@ -55,12 +55,12 @@ public final class CraftingTabletRecipeTransferHandler implements IRecipeTransfe
             boolean doTransfer
     ) {
         if (!(container instanceof CraftingTabletMenuExtension menu) || !menu.ctt$isCraftingTablet()) {
-            return null;
+            return () -> IRecipeTransferError.Type.INTERNAL;
         }
 
         List<ItemStack> ghost = buildGhostGrid(recipe, recipeSlots);
         if (ghost == null) {
-            return null;
+            return () -> IRecipeTransferError.Type.INTERNAL;
         }
 
         if (doTransfer) {

@@ -87,8 +87,8 @@ public abstract class AbstractContainerScreenMixin {
 
     @Inject(method = "mouseClicked", at = @At("HEAD"), cancellable = true, require = 0)
     private void ctt$shiftClickTabletSlots(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
+        ctt$lastReturnedDragSlot = Integer.MIN_VALUE;
         if (button != 0 || !Screen.hasShiftDown()) {
-            ctt$lastReturnedDragSlot = Integer.MIN_VALUE;
             return;
         }
 

@@ -388,21 +388,40 @@ public abstract class TransmutationContainerMixin implements CraftingTabletMenuE
 			List<Ingredient> ingredients = shaped.getIngredients();
 			int width = shaped.getWidth();
 			int height = shaped.getHeight();
+			// The pattern may sit anywhere in the grid, and mirrored.
+			int top = 2;
+			int left = 2;
+			for (int i = 0; i < 9; i++) {
+				if (!selected.get(i).isEmpty()) {
+					top = Math.min(top, i / 3);
+					left = Math.min(left, i % 3);
+				}
+			}
+			boolean mirrored = false;
+			for (int i = 0; i < width * height && i < ingredients.size(); i++) {
+				mirrored |= !ingredients.get(i).test(selected.get((top + i / width) * 3 + left + i % width));
+			}
 			for (int row = 0; row < height && row < 3; row++) {
 				for (int col = 0; col < width && col < 3; col++) {
 					int ingredientIndex = row * width + col;
 					if (ingredientIndex < ingredients.size()) {
-						this.ctt$replaceCandidates(row * 3 + col, ingredients.get(ingredientIndex));
+						this.ctt$replaceCandidates((top + row) * 3 + left + (mirrored ? width - 1 - col : col), ingredients.get(ingredientIndex));
 					}
 				}
 			}
 		} else if (recipe instanceof ShapelessRecipe shapeless) {
-			int gridIndex = 0;
+			boolean[] assigned = new boolean[9];
 			for (Ingredient ingredient : shapeless.getIngredients()) {
-				if (ingredient == null || ingredient.isEmpty() || gridIndex >= 9) {
+				if (ingredient == null || ingredient.isEmpty()) {
 					continue;
 				}
-				this.ctt$replaceCandidates(gridIndex++, ingredient);
+				for (int gridIndex = 0; gridIndex < 9; gridIndex++) {
+					if (!assigned[gridIndex] && ingredient.test(selected.get(gridIndex))) {
+						assigned[gridIndex] = true;
+						this.ctt$replaceCandidates(gridIndex, ingredient);
+						break;
+					}
+				}
 			}
 		}
 	}

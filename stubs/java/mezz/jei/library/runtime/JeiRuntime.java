@@ -11,6 +11,7 @@ import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.constants.RecipeTypes;
 import mezz.jei.api.gui.ingredient.IRecipeSlotView;
 import mezz.jei.api.recipe.RecipeType;
+import mezz.jei.api.recipe.transfer.IRecipeTransferError;
 import mezz.jei.api.recipe.transfer.IRecipeTransferHandler;
 import mezz.jei.api.registration.IRecipeTransferRegistration;
 
@@ -57,8 +58,8 @@ public final class JeiRuntime {
         }
         List<IRecipeSlotView> slots = recipe.get().value().getIngredients().stream()
                 .map(ingredient -> (IRecipeSlotView) new Slot(List.of(ingredient.getItems()))).toList();
-        Object error = handler.get().transferRecipe(player.containerMenu, recipe.get(), role -> slots, player, maxTransfer, true);
-        return error == null ? "transferred " + recipeId + (maxTransfer ? " (max)" : "") : "transfer error: " + error;
+        IRecipeTransferError error = handler.get().transferRecipe(player.containerMenu, recipe.get(), role -> slots, player, maxTransfer, true);
+        return error == null ? "transferred " + recipeId + (maxTransfer ? " (max)" : "") : "transfer error: " + error.getType();
     }
 
     // A slot as JEI shows it: the ingredient's first item displayed, then all its items; nothing for an empty cell.
