@@ -64,9 +64,9 @@ public abstract class AbstractContainerScreenMixin {
 
         // Only transmutation output slots with an EMC value get the extra line; other tooltips stay unchanged.
         if (menu instanceof CraftingTabletMenuExtension ext && ext.ctt$isCraftingTablet()
-                && (Object) menu instanceof TransmutationContainer transmutationContainer) {
+                && menu instanceof TransmutationContainer transmutationContainer) {
             Slot hovered = screen.getSlotUnderMouse();
-            if (!((Object) hovered instanceof SlotOutput) || stack.isEmpty()) {
+            if (!(hovered instanceof SlotOutput) || stack.isEmpty()) {
                 return;
             }
 

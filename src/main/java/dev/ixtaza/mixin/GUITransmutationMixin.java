@@ -5,7 +5,6 @@ import dev.ixtaza.network.ClearCraftingPayload;
 
 import java.util.List;
 
-import moze_intel.projecte.gameObjs.container.TransmutationContainer;
 import moze_intel.projecte.gameObjs.gui.GUITransmutation;
 
 import net.minecraft.client.Minecraft;
@@ -183,8 +182,8 @@ public abstract class GUITransmutationMixin {
 
                     // If the player placed something in the matching slot, don't draw ghost there.
                     int idx = start + i;
-                    if (idx >= 0 && idx < ((TransmutationContainer) (Object) self.getMenu()).slots.size()) {
-                        if (((TransmutationContainer) (Object) self.getMenu()).getSlot(idx).hasItem()) {
+                    if (idx >= 0 && idx < self.getMenu().slots.size()) {
+                        if (self.getMenu().getSlot(idx).hasItem()) {
                             continue;
                         }
                     }

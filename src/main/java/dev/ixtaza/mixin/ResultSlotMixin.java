@@ -4,7 +4,6 @@ import dev.ixtaza.inventory.CraftingTabletMenuExtension;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ResultSlot;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -24,7 +23,7 @@ public abstract class ResultSlotMixin {
         if (resultIdx < 0 || resultIdx >= player.containerMenu.slots.size()) {
             return;
         }
-        if (player.containerMenu.getSlot(resultIdx) != (Slot) (Object) this) {
+        if (player.containerMenu.getSlot(resultIdx) != (Object) this) {
             return;
         }
         if (ext.ctt$consumeSuppressNextResultHook()) {

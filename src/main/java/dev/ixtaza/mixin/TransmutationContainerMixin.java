@@ -456,7 +456,7 @@ public abstract class TransmutationContainerMixin implements CraftingTabletMenuE
 	@Unique
 	private static List<ItemStack>[] ctt$newCandidateArray() {
 		@SuppressWarnings("unchecked")
-		List<ItemStack>[] array = (List<ItemStack>[]) (List<?>[]) new List[9];
+		List<ItemStack>[] array = (List<ItemStack>[]) new List[9];
 		for (int i = 0; i < array.length; i++) {
 			array[i] = new ArrayList<>();
 		}
