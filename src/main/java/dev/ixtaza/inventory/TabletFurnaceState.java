@@ -96,7 +96,7 @@ public final class TabletFurnaceState {
 
     private boolean tick(Player player) {
         boolean changed = false;
-        boolean wasBurning = this.burnTime > 0;
+        boolean burningThisTick = this.burnTime > 0;
         if (this.burnTime > 0) {
             this.burnTime--;
             changed = true;
@@ -104,7 +104,6 @@ public final class TabletFurnaceState {
 
         RecipeHolder<SmeltingRecipe> recipe = getRecipe(player);
         boolean canSmelt = canSmelt(player, recipe);
-        boolean burningThisTick = wasBurning;
 
         if (canSmelt && !burningThisTick) {
             int newBurnTime = this.fuel.isEmpty() ? 0 : this.fuel.getBurnTime(RecipeType.SMELTING);

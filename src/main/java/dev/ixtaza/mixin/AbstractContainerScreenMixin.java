@@ -81,7 +81,6 @@ public abstract class AbstractContainerScreenMixin {
             components.add(Component.translatable("tooltip.ixtaza.can_retrieve", EMCHelper.formatEmc(canCraft))
                     .withStyle(ChatFormatting.GRAY));
             cir.setReturnValue(components);
-            return;
         }
     }
 
@@ -110,7 +109,6 @@ public abstract class AbstractContainerScreenMixin {
             ctt$returnFurnaceSlot(ext, furnaceIndex);
             ctt$lastReturnedDragSlot = 100 + furnaceIndex;
             cir.setReturnValue(true);
-            return;
         }
     }
 
@@ -142,7 +140,6 @@ public abstract class AbstractContainerScreenMixin {
                 ctt$lastReturnedDragSlot = key;
             }
             cir.setReturnValue(true);
-            return;
         }
     }
 

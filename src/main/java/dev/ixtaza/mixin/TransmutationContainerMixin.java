@@ -819,13 +819,12 @@ public abstract class TransmutationContainerMixin implements CraftingTabletMenuE
 		if (!this.ctt$active || this.ctt$furnaceInventory == null || player.level().isClientSide) {
 			return;
 		}
-		boolean wasBurning = this.ctt$furnaceBurnTime > 0;
+		boolean burningThisTick = this.ctt$furnaceBurnTime > 0;
 		if (this.ctt$furnaceBurnTime > 0) {
 			this.ctt$furnaceBurnTime--;
 		}
 		RecipeHolder<SmeltingRecipe> recipe = this.ctt$getSmeltingRecipe(player);
 		boolean canSmelt = ctt$canSmelt(player, recipe);
-		boolean burningThisTick = wasBurning;
 		boolean inventoryChanged = false;
 		if (canSmelt && !burningThisTick) {
 			ItemStack fuel = this.ctt$furnaceInventory.getItem(1);
