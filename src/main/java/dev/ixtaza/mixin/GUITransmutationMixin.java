@@ -235,27 +235,27 @@ public abstract class GUITransmutationMixin {
         final int by = guiTop + CTT_FURNACE_FUEL_BAR_Y;
         graphics.fill(bx, by, bx + CTT_FURNACE_FUEL_BAR_W, by + CTT_FURNACE_FUEL_BAR_H, 0xFF171717);
         graphics.fill(bx + 1, by + 1, bx + CTT_FURNACE_FUEL_BAR_W - 1, by + CTT_FURNACE_FUEL_BAR_H - 1, 0xFF4B4B4B);
-        int ileft = bx + 1;
-        int itop = by + 1;
-        int iright = bx + CTT_FURNACE_FUEL_BAR_W - 1;
+        int iLeft = bx + 1;
+        int iTop = by + 1;
+        int iRight = bx + CTT_FURNACE_FUEL_BAR_W - 1;
         int iBottom = by + CTT_FURNACE_FUEL_BAR_H - 1;
-        int hMax = iBottom - itop;
+        int hMax = iBottom - iTop;
         if (burnDuration > 0) {
             int fill = Math.min(hMax, burnTime * hMax / burnDuration);
             if (fill > 0) {
                 int fillTop = iBottom - fill;
-                graphics.fill(ileft, fillTop, iright, iBottom, 0xFFFF7B26);
+                graphics.fill(iLeft, fillTop, iRight, iBottom, 0xFFFF7B26);
                 // Lighter inner highlight once the fill is tall enough
                 if (fill >= 3) {
-                    graphics.fill(ileft + 1, fillTop + 1, iright - 1, iBottom - 1, 0xFFFFC13A);
+                    graphics.fill(iLeft + 1, fillTop + 1, iRight - 1, iBottom - 1, 0xFFFFC13A);
                 }
             }
         }
     }
 
     @Unique
-    private static boolean ctt$isInside(double mx, double my, int relX, int relY, int sizeX, int sizeY) {
-        return mx >= relX && mx < relX + sizeX && my >= relY && my < relY + sizeY;
+    private static boolean ctt$isInside(double mx, double my, int x, int y, int sizeX, int sizeY) {
+        return mx >= x && mx < x + sizeX && my >= y && my < y + sizeY;
     }
 
     @Inject(method = "init", at = @At("TAIL"), require = 1)

@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class ResultSlotMixin {
 
     @Inject(method = "onTake", at = @At("TAIL"))
-    private void ctt$afterCraft(Player player, ItemStack carriedBefore, CallbackInfo ci) {
+    private void ctt$afterCraft(Player player, ItemStack taken, CallbackInfo ci) {
         if (!(player.containerMenu instanceof CraftingTabletMenuExtension ext) || !ext.ctt$isCraftingTablet()) {
             return;
         }
@@ -30,8 +30,8 @@ public abstract class ResultSlotMixin {
             // Suppressed for this single take; skip the after-craft handling.
             return;
         }
-        if (carriedBefore != null && !carriedBefore.isEmpty()) {
-            ext.ctt$onCrafted(player, carriedBefore.copy());
+        if (taken != null && !taken.isEmpty()) {
+            ext.ctt$onCrafted(player, taken.copy());
         }
     }
 }
