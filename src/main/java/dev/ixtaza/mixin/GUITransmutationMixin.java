@@ -76,7 +76,7 @@ public abstract class GUITransmutationMixin {
     private static final int CTT_FURNACE_INPUT_Y = 126;
 
     @Unique
-    private static final int CTT_FURNACE_FUEL_X = -104;
+    private static final int CTT_FURNACE_FUEL_X = CTT_FURNACE_INPUT_X;
     @Unique
     private static final int CTT_FURNACE_FUEL_Y = 150;
 

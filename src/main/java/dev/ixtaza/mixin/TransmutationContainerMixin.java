@@ -57,7 +57,7 @@ public abstract class TransmutationContainerMixin implements CraftingTabletMenuE
 	@Unique private static final int CTT_RESULT_Y = 57;
 	@Unique private static final int CTT_FURNACE_INPUT_X = -104;
 	@Unique private static final int CTT_FURNACE_INPUT_Y = 126;
-	@Unique private static final int CTT_FURNACE_FUEL_X = -104;
+	@Unique private static final int CTT_FURNACE_FUEL_X = CTT_FURNACE_INPUT_X;
 	@Unique private static final int CTT_FURNACE_FUEL_Y = 150;
 	@Unique private static final int CTT_FURNACE_OUTPUT_X = -42;
 	@Unique private static final int CTT_FURNACE_OUTPUT_Y = 138;
