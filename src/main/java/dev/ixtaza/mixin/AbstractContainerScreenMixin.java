@@ -76,9 +76,9 @@ public abstract class AbstractContainerScreenMixin {
             }
 
             BigInteger available = transmutationContainer.transmutationInventory.getAvailableEmc();
-            BigInteger canCraft = available.divide(BigInteger.valueOf(emc));
+            BigInteger retrievable = available.divide(BigInteger.valueOf(emc));
             List<Component> components = new ArrayList<>(cir.getReturnValue());
-            components.add(Component.translatable("tooltip.ixtaza.can_retrieve", EMCHelper.formatEmc(canCraft))
+            components.add(Component.translatable("tooltip.ixtaza.can_retrieve", EMCHelper.formatEmc(retrievable))
                     .withStyle(ChatFormatting.GRAY));
             cir.setReturnValue(components);
         }
